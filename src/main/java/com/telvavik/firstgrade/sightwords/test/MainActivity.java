@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		if (!fileExist()) {
 			// Record format is "level|coins"; a new player starts at level 1 with 10 coins.
 			// Anything that reads this file splits on "|" and takes index 1 as coins.
-			writeData("1|10"); // write level|coins
+			writeData(MainActivity.this, "1|10"); // write level|coins
 		}
 
 		// create order file for the words
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 		});
 
 		// coins
-		coins = readData().split("\\|")[1];
+		coins = readData(this, "thewords.dat").split("\\|")[1];
 		// negative values are shown as 0
 		coins = (Integer.parseInt(coins) < 0) ? "0" : coins;
 
@@ -121,13 +121,13 @@ public class MainActivity extends Activity {
 	/**
 	 * Lines are joined with no separator. A missing or unreadable file gives "" and not null.
 	 */
-	private String readData() {
+	static String readData(Context context, String name) {
 
 		String ret = "";
 
 		try {
 			InputStream 
-					inputStream = openFileInput("thewords.dat");
+					inputStream = context.openFileInput(name);
 
 			if (inputStream != null) {
 				InputStreamReader inputStreamReader = new InputStreamReader(
@@ -167,13 +167,13 @@ public class MainActivity extends Activity {
 	 * Overwrites the whole file each time. I/O errors are swallowed, so a failed write leaves the
 	 * old contents or no file at all.
 	 */
-	private void writeData(String data) {
+	static void writeData(Context context, String data) {
 		// Every save also broadcasts the home-screen shortcut request, with "duplicate" set to
 		// false.
-		addShortcut();
+		addShortcut(context);
 		try {
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-					openFileOutput("thewords.dat", Context.MODE_PRIVATE));
+					context.openFileOutput("thewords.dat", Context.MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		} catch (IOException e) {
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
 		int[] order;
 		String thewords = readWords();
 		// Counts commas, not words: the list ends with ",x", so "x" is never given an index. With
-		// 104 entries there are 103 commas, giving indices 0..102.
+		// 101 entries there are 100 commas, giving indices 0..99.
 		int total = thewords.length() - thewords.replace(",", "").length();
 		order = new int[total];
 		for (int g = 0; g < order.length; g++) {
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void writeData2(String data) {
-		addShortcut();
+		addShortcut(this);
 		try {
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 					openFileOutput("theorder.dat", Context.MODE_PRIVATE));
@@ -269,9 +269,11 @@ public class MainActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Reset rewrites both files: progress goes back to "1|10" and a new
-							// word order is built, reshuffled if the shuffle flag is "1".
-							writeData("1|10");
+							// word order is built, reshuffled if the shuffle flag is "1". A dialog does not
+							// pause the activity, so the screen shows the new coins and rank here.
+							writeData(MainActivity.this, "1|10");
 							writeOrders();
+							getTitleLayout(readData(MainActivity.this, "thewords.dat").split("\\|")[1]);
 
 							dialog.dismiss();
 						}
@@ -320,24 +322,24 @@ public class MainActivity extends Activity {
 		} else
 			return true;
 	}
-	private void addShortcut() {
+	private static void addShortcut(Context context) {
 		// Adding shortcut for MainActivity
 		// on Home screen
-		Intent shortcutIntent = new Intent(getApplicationContext(),
+		Intent shortcutIntent = new Intent(context.getApplicationContext(),
 				MainActivity.class);
 
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 
-		String app_title = getResources().getString(R.string.title);
+		String app_title = context.getResources().getString(R.string.title);
 		Intent addIntent = new Intent();
 		addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app_title + "");
 		addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(
-				getApplicationContext(), R.drawable.ic_launcher));
+				context.getApplicationContext(), R.drawable.ic_launcher));
 
 		addIntent.putExtra("duplicate", false);
 		addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-		getApplicationContext().sendBroadcast(addIntent);
+		context.getApplicationContext().sendBroadcast(addIntent);
 	}
 
 	private void getTitleLayout(String points) {
@@ -400,8 +402,8 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// after closing settings (in case reset clicked)
-		coins = readData().split("\\|")[1];
+		// back from the game, the coins may have changed
+		coins = readData(this, "thewords.dat").split("\\|")[1];
 		// negative values are shown as 0
 		coins = (Integer.parseInt(coins) < 0) ? "0" : coins;
 		// rank based on points
