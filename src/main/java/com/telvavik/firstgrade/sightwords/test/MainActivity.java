@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		if (!fileExist()) {
 			// Record format is "level|coins"; a new player starts at level 1 with 10 coins.
 			// Anything that reads this file splits on "|" and takes index 1 as coins.
-			writeData(MainActivity.this, "1|10"); // write level|coins
+			writeData(this, "1|10"); // write level|coins
 		}
 
 		// create order file for the words

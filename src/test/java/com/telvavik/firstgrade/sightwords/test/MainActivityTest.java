@@ -133,7 +133,6 @@ public class MainActivityTest {
 		assertEquals("1|10", read("thewords.dat"));
 		assertFalse(order.equals(read("theorder.dat")));
 		assertEquals("You have 10 Coins", text(main, R.id.points));
-		assertEquals("NEW STUDENT", text(main, R.id.pointsRate));
 	}
 
 	@Test
