@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 		}
 
 		// create order file for the words
-		if (!fileExist2()) {
+		if (!orderFileExist()) {
 			writeOrders();
 		}
 
@@ -83,9 +83,9 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				// Only checks that some network is active, not that the internet can be reached.
 				if(isNetworkConnected()){
-					Intent ITG = new Intent(MainActivity.this, TheGame.class);
-						ITG.putExtra("thewords", readWords());
-					MainActivity.this.startActivity(ITG);
+					Intent gameIntent = new Intent(MainActivity.this, TheGame.class);
+						gameIntent.putExtra("thewords", readWords());
+					MainActivity.this.startActivity(gameIntent);
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "Internet connectivity is required to start the game!", Toast.LENGTH_LONG).show();
@@ -104,8 +104,8 @@ public class MainActivity extends Activity {
 		getTitleLayout(coins);
 		
 		//the options settings
-				ImageView premium=(ImageView) findViewById(R.id.settings);
-				premium.setOnClickListener(new View.OnClickListener() {
+				ImageView settings=(ImageView) findViewById(R.id.settings);
+				settings.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {	
@@ -220,11 +220,11 @@ public class MainActivity extends Activity {
 			theorder += Integer.toString(order[g]) + "|";
 		}
 		theorder += Integer.toString(order[total - 1]);
-		writeData2(theorder);
+		writeOrderData(theorder);
 
 	}
 
-	private void writeData2(String data) {
+	private void writeOrderData(String data) {
 		addShortcut(this);
 		try {
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
 		return file.exists();
 	}
 
-	public boolean fileExist2() {
+	public boolean orderFileExist() {
 		File file = new File(getFilesDir() + File.separator + "theorder.dat");
 		return file.exists();
 	}
@@ -296,10 +296,10 @@ public class MainActivity extends Activity {
 		// More apps 
 			
 				case R.id.menu_more:
-						Intent dozten = new Intent(Intent.ACTION_VIEW);
-						dozten.setData(Uri
+						Intent moreApps = new Intent(Intent.ACTION_VIEW);
+						moreApps.setData(Uri
 								.parse("market://search?q=pub:Sample+Studio"));
-						startActivity(dozten);
+						startActivity(moreApps);
 					break;
 
 		default:
