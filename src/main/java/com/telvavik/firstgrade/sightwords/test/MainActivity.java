@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		
 
 		// allow everything (e.g. network) on the main thread
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// The thread policy is set before super.onCreate, so any network or disk work after it
 			// on the main thread is not flagged.
 			try {
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void writeOrders() {
-		String theorder = new String("");
+		String theorder = "";
 		int[] order;
 		String thewords = readWords();
 		// Counts commas, not words: the list ends with ",x", so "x" is never given an index. With
